@@ -1,6 +1,7 @@
 package com.ralterel.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tik4.app.charsoogh.activity.PinchZoom;
 import com.tik4.app.charsoogh.utils.AppSettings;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -20,6 +22,8 @@ import ir.cyklet.app.android.R;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Adapter for the round story thumbnails in the home header. A ring color marks seen versus
@@ -94,7 +98,45 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
         // The click listener receives the adapter, the holder and the position so it can handle
         // the click for this item.
-        holder.itemView.setOnClickListener(new StoryAdapter$StoryClickListener(this, item, holder, appSettings, pos));
+        holder.itemView.setOnClickListener(new StoryClickListener(this, item, holder, appSettings, pos));
+    }
+
+    /**
+     * Marks the clicked story seen, in the settings and on screen, and shows its image full
+     * screen.
+     */
+    public class StoryClickListener implements View.OnClickListener {
+        StoryAdapter adapter;
+        StoryItem item;
+        StoryViewHolder holder;
+        AppSettings appSettings;
+        int pos;
+
+        public StoryClickListener(StoryAdapter adapter, StoryItem item, StoryViewHolder holder, AppSettings appSettings, int pos) {
+            this.adapter = adapter;
+            this.item = item;
+            this.holder = holder;
+            this.appSettings = appSettings;
+            this.pos = pos;
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                JSONObject seenStories = new JSONObject(appSettings.getSeenStories());
+                seenStories.put(item.id, true);
+                appSettings.setSeenStories(seenStories.toString());
+            } catch (Exception e) {
+            }
+            item.seen = true;
+            holder.storyRing.setImageDrawable(new ColorDrawable(Color.GRAY));
+            adapter.sortStories(adapter.stories);
+            adapter.notifyDataSetChanged();
+
+            Intent intent = new Intent(context, PinchZoom.class);
+            intent.putExtra("image", item.image);
+            context.startActivity(intent);
+        }
     }
 
     /**
