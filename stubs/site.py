@@ -87,5 +87,6 @@ class Site(BaseHTTPRequestHandler):
 
 if __name__ == "__main__":
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
+    server = ThreadingHTTPServer(("127.0.0.1", port), Site)
     print("site stand-in on http://localhost:%d" % port, flush=True)
-    ThreadingHTTPServer(("127.0.0.1", port), Site).serve_forever()
+    server.serve_forever()

@@ -11,8 +11,9 @@ import com.bumptech.glide.Glide;
 import com.tik4.app.charsoogh.utils.AppSettings;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -29,6 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    static final File SITE_LOG = new File("target/site.log");
+
+    /** What the site stand-in has printed. */
+    protected static String siteLog() {
+        try {
+            return new String(Files.readAllBytes(SITE_LOG.toPath()));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     @Before
     public void pointTheAppAtTheSite() throws Exception {
         if (System.getProperty("site.url") == null) {
@@ -36,16 +48,9 @@ public abstract class AppTestBase {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
-            Process site = new ProcessBuilder("python3", new File("stubs/site.py").getAbsolutePath(), "" + port).inheritIO().start();
+            Process site = new ProcessBuilder("python3", new File("stubs/site.py").getAbsolutePath(), "" + port).redirectErrorStream(true).redirectOutput(SITE_LOG).start();
             Runtime.getRuntime().addShutdownHook(new Thread(site::destroy));
-            for (int tries = 0; ; tries++) {
-                try (Socket socket = new Socket("127.0.0.1", port)) {
-                    break;
-                } catch (Exception e) {
-                    if (tries > 100) throw e;
-                    Thread.sleep(50);
-                }
-            }
+            await(() -> siteLog().contains("site stand-in on"));
             System.setProperty("site.url", "http://localhost:" + port);
         }
         settings("{'site_url': '" + System.getProperty("site.url") + "'}");

@@ -41,6 +41,7 @@ public class ActivitySingleAdvertise extends Activity {
     TextView titleView, textView;
     SliderView sliderView;
     RecyclerView relatedRecycler;
+    Button reportButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class ActivitySingleAdvertise extends Activity {
         textView = new TextView(this);
         relatedRecycler = new RecyclerView(this);
         relatedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        Button reportButton = new Button(this);
+        reportButton = new Button(this);
         reportButton.setText(R.string.report);
         reportButton.setOnClickListener(view -> showReportDialog());
         layout.addView(titleView);

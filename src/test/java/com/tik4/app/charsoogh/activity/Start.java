@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralterel.sdk.SliderImage;
 import com.tik4.app.charsoogh.AppTestBase;
 
@@ -20,9 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The start (see README): launches MainActivity in Robolectric against the site that the site URL
- * setting names (the stand-in on port 8080 by default), prints what the screen shows and saves
- * target/screenshot.png. Not a test: run only by name.
+ * The start (see README), run only by name: MainActivity against the site that the site URL
+ * setting names; prints what the screen shows and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -31,37 +28,27 @@ public class Start {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestBase.await(() -> activity.adapter.getItemCount() > 1);
-        long end = System.currentTimeMillis() + 2000;
-        AppTestBase.await(() -> System.currentTimeMillis() > end);
-        RecyclerView list = activity.recyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (list.getChildAdapterPosition(row) == 0) {
-                System.out.println("Stories: " + texts(row, new StringBuilder()));
-                for (SliderImage banner : activity.sliderImages) {
-                    System.out.println("Banner: " + banner.imageUrl + " -> " + banner.link);
-                }
-            } else {
-                System.out.println("Advert " + list.getChildAdapterPosition(row) + ": " + texts(row, new StringBuilder()));
-            }
+        long end = System.currentTimeMillis() + 3000;
+        AppTestBase.await(() -> activity.adapter.getItemCount() > 1 && System.currentTimeMillis() > end);
+        for (SliderImage banner : activity.sliderImages) {
+            System.out.println("Banner: " + banner.imageUrl + " -> " + banner.link);
         }
-        Bitmap screen = Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        list.getRootView().draw(new Canvas(screen));
+        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
+            View row = activity.recyclerView.getChildAt(i);
+            int position = activity.recyclerView.getChildAdapterPosition(row);
+            System.out.println((position == 0 ? "Stories: " : "Advert " + position + ": ") + texts(row, new StringBuilder()));
+        }
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png");
     }
 
-    /**
-     * The texts of the visible text views under view, in order, separated by " | ".
-     */
     static StringBuilder texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
