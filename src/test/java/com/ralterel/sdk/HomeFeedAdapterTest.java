@@ -100,7 +100,7 @@ public class HomeFeedAdapterTest extends AppTestBase {
     public void storyClickMarksItSeenKeepsItSeenAndMovesItLastUntilTheStoriesChange() throws Exception {
         AppSettings appSettings = AppSettings.getInstance(activity);
         settings("{theme_color: '00ff00'}");
-        appSettings.setHomeData("{stories: [{id: 1, title: 'a', image: 'x.png'}, {id: 2, title: 'b', image: ''}, {id: 3, title: 'c', image: ''}]}");
+        appSettings.setHomeData("{stories: [{id: 1, title: 'a', image: ''}, {id: 2, title: 'b', image: ''}, {id: 3, title: 'c', image: ''}]}");
         HomeFeedAdapter adapter = new HomeFeedAdapter(activity, new JSONArray(), new ArrayList<SliderImage>());
         bind(adapter, 0);
         StoryAdapter.StoryViewHolder first = story(adapter, 0);

@@ -17,8 +17,6 @@ import org.json.JSONArray;
 public class ActivityBlog extends Activity {
 
     BlogAdapter adapter;
-    int page = 0;
-    boolean loading, lastPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,26 +25,11 @@ public class ActivityBlog extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BlogAdapter(this, new JSONArray());
         recyclerView.setAdapter(adapter);
-        General.whenScrolledToEnd(recyclerView, () -> {
-            if (!loading && !lastPage) {
-                loadPage(page + 1);
-            }
-        });
         setContentView(recyclerView);
-        loadPage(1);
-    }
-
-    void loadPage(int number) {
-        loading = true;
-        General.callSite(this, "/blogs?page=" + number, null, answer -> {
-            loading = false;
-            try {
-                JSONArray blogs = answer.getJSONArray("blogs");
-                page = number;
-                lastPage = blogs.length() == 0;
-                adapter.appendBlogs(blogs);
-            } catch (Exception e) {
-            }
+        General.loadPages(recyclerView, "/blogs?page=", (number, answer) -> {
+            JSONArray blogs = answer.getJSONArray("blogs");
+            adapter.appendBlogs(blogs);
+            return blogs.length();
         });
     }
 }

@@ -33,8 +33,6 @@ public class MainActivity extends Activity {
     HomeFeedAdapter adapter;
     StoryAdapter storyAdapter;
     List<SliderImage> sliderImages = new ArrayList<SliderImage>();
-    int page = 0;
-    boolean loading, lastPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,39 +41,24 @@ public class MainActivity extends Activity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HomeFeedAdapter(this, new JSONArray(), sliderImages);
         recyclerView.setAdapter(adapter);
-        General.whenScrolledToEnd(recyclerView, () -> {
-            if (!loading && !lastPage) {
-                loadPage(page + 1);
-            }
-        });
         setContentView(recyclerView);
-        loadPage(1);
-    }
-
-    void loadPage(int number) {
-        loading = true;
-        General.callSite(this, "/home?page=" + number, null, home -> {
-            loading = false;
-            try {
-                AppSettings appSettings = AppSettings.getInstance(this);
-                appSettings.setSettings(home.getJSONObject("settings"));
-                appSettings.setHomeData(home.toString());
-                JSONArray adverts = home.getJSONArray("adverts");
-                page = number;
-                lastPage = adverts.length() == 0;
-                if (number == 1) {
-                    JSONArray sliders = home.getJSONArray("sliders");
-                    sliderImages.clear();
-                    for (int i = 0; i < sliders.length(); i++) {
-                        JSONObject slider = sliders.getJSONObject(i);
-                        sliderImages.add(new SliderImage(slider.getString("image"), slider.getString("link")));
-                    }
-                    adapter.replaceStories(adverts);
-                } else {
-                    adapter.appendStories(adverts);
+        General.loadPages(recyclerView, "/home?page=", (number, home) -> {
+            AppSettings appSettings = AppSettings.getInstance(this);
+            appSettings.setSettings(home.getJSONObject("settings"));
+            appSettings.setHomeData(home.toString());
+            JSONArray adverts = home.getJSONArray("adverts");
+            if (number == 1) {
+                JSONArray sliders = home.getJSONArray("sliders");
+                sliderImages.clear();
+                for (int i = 0; i < sliders.length(); i++) {
+                    JSONObject slider = sliders.getJSONObject(i);
+                    sliderImages.add(new SliderImage(slider.getString("image"), slider.getString("link")));
                 }
-            } catch (Exception e) {
+                adapter.replaceStories(adverts);
+            } else {
+                adapter.appendStories(adverts);
             }
+            return adverts.length();
         });
     }
 

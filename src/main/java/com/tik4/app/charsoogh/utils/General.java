@@ -70,16 +70,41 @@ public class General {
     }
 
     /**
-     * Runs action each time the list is scrolled, or laid out, with its last row in view.
+     * Handles one page of a list's items from the site.
      */
-    public static void whenScrolledToEnd(RecyclerView list, Runnable action) {
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    public interface PageListener {
+        /**
+         * Adds the items of the answer to page number to the list; returns how many there were.
+         */
+        int onPage(int number, JSONObject answer) throws Exception;
+    }
+
+    /**
+     * Fills a list from the site page by page: path + 1 at once, then the next page each time the
+     * list's end is in view, until a page comes back empty.
+     */
+    public static void loadPages(RecyclerView list, String path, PageListener listener) {
+        RecyclerView.OnScrollListener pager = new RecyclerView.OnScrollListener() {
+            int page = 0;
+            boolean loading, lastPage;
+
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (!view.canScrollVertically(1)) {
-                    action.run();
+                if (view.canScrollVertically(1) || loading || lastPage) {
+                    return;
                 }
+                loading = true;
+                callSite(list.getContext(), path + (page + 1), null, answer -> {
+                    loading = false;
+                    try {
+                        lastPage = listener.onPage(page + 1, answer) == 0;
+                        page++;
+                    } catch (Exception e) {
+                    }
+                });
             }
-        });
+        };
+        list.addOnScrollListener(pager);
+        pager.onScrolled(list, 0, 0);
     }
 }
