@@ -110,14 +110,12 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         StoryItem item;
         StoryViewHolder holder;
         AppSettings appSettings;
-        int pos;
 
         public StoryClickListener(StoryAdapter adapter, StoryItem item, StoryViewHolder holder, AppSettings appSettings, int pos) {
             this.adapter = adapter;
             this.item = item;
             this.holder = holder;
             this.appSettings = appSettings;
-            this.pos = pos;
         }
 
         @Override
