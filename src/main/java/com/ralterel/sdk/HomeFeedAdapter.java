@@ -326,10 +326,10 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
 
                 }
                 try {
-                    // This only ever hides the date layout. A recycled holder hidden this way is
-                    // never made visible again.
                     if (appSettings.getHideDate().equalsIgnoreCase("on")) {
                         holder.dateLayout.setVisibility(View.GONE);
+                    } else {
+                        holder.dateLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
 

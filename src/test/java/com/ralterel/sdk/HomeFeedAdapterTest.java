@@ -60,6 +60,9 @@ public class HomeFeedAdapterTest extends AppTestBase {
         HomeViewHolder holder = advert(json);
         assertEquals("2 days ago", holder.dateTv.getText().toString());
         assertEquals(View.GONE, holder.dateLayout.getVisibility());
+        settings("{hide_date: 'off'}");
+        new HomeFeedAdapter(activity, new JSONArray("[{id: 1}]"), new ArrayList<SliderImage>()).onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.dateLayout.getVisibility());
     }
 
     @Test
