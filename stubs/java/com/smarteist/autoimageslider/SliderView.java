@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Shows one page of its adapter at a time; k() starts the pages cycling.
+ * Shows one page of its adapter at a time; startAutoCycle() starts the pages cycling.
  */
 public class SliderView extends FrameLayout {
 
@@ -42,7 +42,7 @@ public class SliderView extends FrameLayout {
     /**
      * Starts showing the next page every few seconds.
      */
-    public void k() {
+    public void startAutoCycle() {
         removeCallbacks(cycle);
         postDelayed(cycle, CYCLE_MILLIS);
     }

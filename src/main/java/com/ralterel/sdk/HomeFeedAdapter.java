@@ -222,7 +222,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                 holder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
                 holder.sliderView.setVisibility(View.VISIBLE);
                 holder.sliderView.setSliderAdapter(adapterExample);
-                holder.sliderView.k();
+                holder.sliderView.startAutoCycle();
 
                 // The slider is half the screen width tall, for example 1080px wide gives 540px
                 // high.

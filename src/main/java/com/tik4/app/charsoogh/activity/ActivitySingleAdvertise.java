@@ -82,7 +82,7 @@ public class ActivitySingleAdvertise extends Activity {
                 galleryUrls.add(gallery.getString(i));
             }
             sliderView.setSliderAdapter(new ImageSliderAdapter(this, galleryUrls, gallery, advert.getString("image")));
-            sliderView.k();
+            sliderView.startAutoCycle();
             JSONArray related = advert.getJSONArray("related");
             List<RelatedItem> items = new ArrayList<RelatedItem>();
             for (int i = 0; i < related.length(); i++) {
