@@ -37,12 +37,12 @@ import org.json.JSONObject;
 
 /**
  * RecyclerView adapter for the home feed. Row 0 is a header holding the story strip and the banner
- * slider; every later row p shows the advert at index p - 1 of stories.
+ * slider; every later row p shows the advert at index p - 1 of adverts.
  */
 public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeViewHolder> {
 
     public Context context;
-    public JSONArray stories;
+    public JSONArray adverts;
     public StoryAdapter adapter;
 
     public List<SliderImage> sliderImageList;
@@ -93,8 +93,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
 
     }
 
-    public HomeFeedAdapter(Context context, JSONArray stories, List<SliderImage> sliderImages) {
-        this.stories = stories;
+    public HomeFeedAdapter(Context context, JSONArray adverts, List<SliderImage> sliderImages) {
+        this.adverts = adverts;
         this.context = context;
         this.sliderImageList = sliderImages;
     }
@@ -105,24 +105,23 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
     @Override
     public int getItemCount() {
         // position 0 is the header (stories and slider)
-        return stories.length() + 1;
+        return adverts.length() + 1;
     }
 
     /**
      * Adds in place to the existing array, so duplicates in newAdvs are kept. The full refresh
      * also rebinds the header and rebuilds the story strip.
      */
-    public void appendStories(JSONArray newAdvs) throws JSONException {
+    public void appendAdverts(JSONArray newAdvs) throws JSONException {
         for (int n = 0; n < newAdvs.length(); n++) {
-            stories.put(newAdvs.get(n));
+            adverts.put(newAdvs.get(n));
         }
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(final HomeViewHolder holder, final int p) {
-        // This local stories array comes from the cached home data and shadows the adverts field
-        // for the whole header branch.
+        // The header's stories come from the cached home data.
         if (p == 0) {
             AppSettings appSettings = AppSettings.getInstance(context);
             String response = appSettings.getHomeData();
@@ -255,7 +254,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                 // fields.
                 AppSettings appSettings = new AppSettings(context);
                 // Shift by one to skip the header row.
-                final JSONObject advert = stories.getJSONObject(p - 1);
+                final JSONObject advert = adverts.getJSONObject(p - 1);
                 final String id = advert.get("id").toString();
 
                 try {
@@ -475,8 +474,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
     /**
      * Replaces the array reference instead of copying it; later appends mutate the caller's array.
      */
-    public void replaceStories(JSONArray stories) {
-        this.stories = stories;
+    public void replaceAdverts(JSONArray adverts) {
+        this.adverts = adverts;
         notifyDataSetChanged();
     }
 

@@ -54,9 +54,9 @@ public class MainActivity extends Activity {
                     JSONObject slider = sliders.getJSONObject(i);
                     sliderImages.add(new SliderImage(slider.getString("image"), slider.getString("link")));
                 }
-                adapter.replaceStories(adverts);
+                adapter.replaceAdverts(adverts);
             } else {
-                adapter.appendStories(adverts);
+                adapter.appendAdverts(adverts);
             }
             return adverts.length();
         });
