@@ -43,7 +43,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
 
     public Context context;
     public JSONArray adverts;
-    public StoryAdapter adapter;
+    public StoryAdapter storyAdapter;
 
     public List<SliderImage> sliderImageList;
 
@@ -161,28 +161,24 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                         try {
                             JSONObject s = stories.getJSONObject(i);
 
-                            // isNull is true when the id is absent from the seen object, so
-                            // isWatched actually means unseen; the constructor receives its
-                            // negation.
-                            boolean isWatched = watchedStories.isNull(s.get("id").toString());
-                            items.add(new StoryItem(s.get("image").toString(), s.get("title").toString(), !isWatched, s.get("id").toString()));
+                            // isNull is true when the id is absent from the seen object.
+                            boolean isUnseen = watchedStories.isNull(s.get("id").toString());
+                            items.add(new StoryItem(s.get("image").toString(), s.get("title").toString(), !isUnseen, s.get("id").toString()));
                         } catch (Exception e) {
 
                         }
                     }
                     if (items.size() > 0) {
-                        // Orders unseen stories before seen ones, whatever the method name
-                        // suggests.
-                        items = sortFeaturedLast(items);
-                        adapter = new StoryAdapter(context, items);
+                        items = sortUnseenFirst(items);
+                        storyAdapter = new StoryAdapter(context, items);
                         holder.storyRecycler.setVisibility(View.VISIBLE);
-                        holder.storyRecycler.setAdapter(adapter);
+                        holder.storyRecycler.setAdapter(storyAdapter);
                         try {
                             // MainActivity keeps a reference to this adapter, which is replaced on
                             // every header rebind.
                             if (context instanceof MainActivity) {
 
-                                ((MainActivity) context).setStoryAdapter(adapter);
+                                ((MainActivity) context).setStoryAdapter(storyAdapter);
                             }
                         } catch (Exception e) {
 
@@ -454,7 +450,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
      * Sorts the list in place and returns the same list. Collections.sort is stable, so unseen
      * stories keep their original order ahead of seen ones.
      */
-    List<StoryItem> sortFeaturedLast(List<StoryItem> items) {
+    List<StoryItem> sortUnseenFirst(List<StoryItem> items) {
         // Unseen stories first, seen stories last
         Collections.sort(items, new Comparator<StoryItem>() {
             @Override

@@ -86,14 +86,14 @@ public class HomeFeedAdapterTest extends AppTestBase {
     }
 
     StoryAdapter.StoryViewHolder story(HomeFeedAdapter adapter, int position) {
-        StoryAdapter.StoryViewHolder holder = adapter.adapter.onCreateViewHolder(new FrameLayout(activity), position);
-        adapter.adapter.onBindViewHolder(holder, position);
+        StoryAdapter.StoryViewHolder holder = adapter.storyAdapter.onCreateViewHolder(new FrameLayout(activity), position);
+        adapter.storyAdapter.onBindViewHolder(holder, position);
         return holder;
     }
 
     String order(HomeFeedAdapter adapter) {
         String ids = "";
-        for (StoryItem item : adapter.adapter.stories) {
+        for (StoryItem item : adapter.storyAdapter.stories) {
             ids += item.id + (item.seen ? "s " : " ");
         }
         return ids.trim();
