@@ -132,7 +132,6 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
 
                     String lastStories = appSettings.getSavedStories();
                     JSONArray lastStoriesConverted = new JSONArray();
-                    JSONArray newStoriesConverted = stories;
 
                     // A missing or unparsable saved value leaves an empty array, so the comparison
                     // below treats the stories as changed.
@@ -145,7 +144,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                         // Stories count as changed when the count differs or the first id differs.
                         // A reorder or a change past index 0 with the same count keeps the old
                         // seen list.
-                        if (newStoriesConverted.length() != lastStoriesConverted.length() || (newStoriesConverted.length() > 0 && lastStoriesConverted.length() > 0 && !newStoriesConverted.getJSONObject(0).get("id").toString().equalsIgnoreCase(lastStoriesConverted.getJSONObject(0).get("id").toString()))) {
+                        if (stories.length() != lastStoriesConverted.length() || (stories.length() > 0 && lastStoriesConverted.length() > 0 && !stories.getJSONObject(0).get("id").toString().equalsIgnoreCase(lastStoriesConverted.getJSONObject(0).get("id").toString()))) {
                             appSettings.setSavedStories(newStoriesData);
                             appSettings.setSeenStories(new JSONObject().toString()); // stories changed, reset seen list
                         }
@@ -201,22 +200,22 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
             holder.sliderCard.setVisibility(View.VISIBLE);
             holder.sliderView.setVisibility(View.VISIBLE);
             holder.cardItem.setVisibility(View.GONE);
-            ImageSliderAdapter adapterExample = new ImageSliderAdapter(context, sliderImageList);
+            ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(context, sliderImageList);
 
             if (sliderImageList.size() > 0) {
 
                 // 5dp margin around the slider card; converted to pixels for the current density.
-                int padding2 = (int) General.dpToPx(context, 5);
+                int margin = (int) General.dpToPx(context, 5);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
 
-                layoutParams.setMargins(padding2, padding2, padding2, padding2);
+                layoutParams.setMargins(margin, margin, margin, margin);
                 holder.sliderCard.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
                 holder.sliderView.setVisibility(View.VISIBLE);
-                holder.sliderView.setSliderAdapter(adapterExample);
+                holder.sliderView.setSliderAdapter(sliderAdapter);
                 holder.sliderView.startAutoCycle();
 
                 // The slider is half the screen width tall, for example 1080px wide gives 540px
@@ -332,27 +331,27 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                 try {
 
                     if (holder.districtTv != null) {
-                        JSONArray cat_city = advert.getJSONArray("city_categories");
-                        String items = "";
+                        JSONArray cityCategories = advert.getJSONArray("city_categories");
+                        String districts = "";
                         // Joins city names with an Arabic comma, leaving out the term matching the
                         // selected city id, for example "A ، B".
-                        for (int k = 0; k < cat_city.length(); k++) {
-                            JSONObject c2 = cat_city.getJSONObject(k);
+                        for (int k = 0; k < cityCategories.length(); k++) {
+                            JSONObject city = cityCategories.getJSONObject(k);
                             // skip the currently selected city itself
-                            if (!c2.get("term_id").toString().equalsIgnoreCase(appSettings.getCityId())) {
-                                if (items.length() == 0) {
+                            if (!city.get("term_id").toString().equalsIgnoreCase(appSettings.getCityId())) {
+                                if (districts.length() == 0) {
 
-                                    items = items + c2.get("name").toString();
+                                    districts = districts + city.get("name").toString();
                                 } else {
-                                    items = items + " \u060c " + c2.get("name").toString();
+                                    districts = districts + " \u060c " + city.get("name").toString();
 
                                 }
                             }
                         }
-                        if (items.length() > 0) {
+                        if (districts.length() > 0) {
 
                             holder.districtTv.setVisibility(View.VISIBLE);
-                            holder.districtTv.setText(items);
+                            holder.districtTv.setText(districts);
 
                         } else {
                             holder.districtTv.setVisibility(View.GONE);
@@ -368,22 +367,22 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
                     }
                 }
                 try {
-                    String p2 = advert.get("price").toString();
+                    String price = advert.get("price").toString();
                     // "0", empty or the literal "null" show the no-price text.
-                    if (!p2.equalsIgnoreCase("0") && !p2.equalsIgnoreCase("") && !p2.equalsIgnoreCase("null")) {
+                    if (!price.equalsIgnoreCase("0") && !price.equalsIgnoreCase("") && !price.equalsIgnoreCase("null")) {
                         try {
 
                             // Adds grouping separators, for example 1500000 becomes 1,500,000. A
                             // value that is not a long falls back to the raw text plus currency.
-                            p2 = String.format("%,d", BigInteger.valueOf(Long.parseLong(p2)));
-                            holder.priceTv.setText(p2 + " " + appSettings.getCurrency());
+                            price = String.format("%,d", BigInteger.valueOf(Long.parseLong(price)));
+                            holder.priceTv.setText(price + " " + appSettings.getCurrency());
                         } catch (Exception e) {
-                            holder.priceTv.setText(p2 + " " + appSettings.getCurrency());
+                            holder.priceTv.setText(price + " " + appSettings.getCurrency());
 
                         }
 
                     } else {
-                        holder.priceTv.setText("" + appSettings.getNoPriceText());
+                        holder.priceTv.setText(appSettings.getNoPriceText());
                     }
                 } catch (Exception e) {
 
@@ -430,18 +429,15 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.HomeVi
 
         if (layoutType.equalsIgnoreCase("small")) {
             View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_small, parent, false);
-            HomeViewHolder homeViewHolder = new HomeViewHolder(view);
-            return homeViewHolder;
+            return new HomeViewHolder(view);
 
         } else if (layoutType.equalsIgnoreCase("pro")) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_pro, parent, false);
-            HomeViewHolder homeViewHolder = new HomeViewHolder(view);
-            return homeViewHolder;
+            return new HomeViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.recycler_item_main, parent, false);
-            HomeViewHolder homeViewHolder = new HomeViewHolder(view);
-            return homeViewHolder;
+            return new HomeViewHolder(view);
         }
 
     }

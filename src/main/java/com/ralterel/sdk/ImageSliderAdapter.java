@@ -153,8 +153,8 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
     public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so layout params from the item XML root are dropped;
         // binding sets them on the image instead.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
-        return new SliderViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
+        return new SliderViewHolder(view);
     }
 
     class SliderViewHolder extends SliderViewAdapter.ViewHolder {

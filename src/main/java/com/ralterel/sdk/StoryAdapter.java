@@ -59,8 +59,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     @Override
     public StoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent drops the root layout params from the XML.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.story_layout, null);
-        return new StoryViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.story_layout, null);
+        return new StoryViewHolder(view);
     }
 
     @Override
